@@ -206,69 +206,69 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 							}
 						}
 					}else{
-						if(EnableHungerStealOnPvp == false &&  EnableLifeStealOnPvp == true)
+						Player player = (Player) event.getDamager(); //Damager is player
+						
+						if(player.hasPermission("lifesteal.lifesteal")) //If player have this permission
 						{
-							Player player = (Player) event.getDamager(); //Damager is player
+							int StealedHp = event.getDamage()*Rate; //StealedHp = how much you get from the LifeSteal
+							StealedHp = StealedHp/10; //Integer division by 10
 							
-							if(player.hasPermission("lifesteal.lifesteal")) //If player have this permission
+							if(EnableMsg == true) //Enable health steal messages
 							{
-								int StealedHp = event.getDamage()*Rate; //StealedHp = how much you get from the LifeSteal
-								StealedHp = StealedHp/10; //Integer division by 10
-								
-								if(EnableMsg == true) //Enable health steal messages
-								{
-									player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHp + " health"); //Send HP steal messages
-								}
-								
-								if(player.getHealth()+StealedHp <= 20) //If your health plus StealedHp is at most 20
-								{
-									player.setHealth(player.getHealth()+StealedHp); //Your health will be StealedHp + player health
-								}else{
-									player.setHealth(20); //If it more than 20 your health will be 20
-								}
+								player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHp + " health"); //Send HP steal messages
 							}
-						}
-						if(EnableHungerStealOnPvp == true &&  EnableLifeStealOnPvp == false)
-						{
-							Player player = (Player) event.getDamager(); //Damager is player
 							
-							if(player.hasPermission("lifesteal.hungersteal")) //If player have this permission
+							if(player.getHealth()+StealedHp <= 20) //If your health plus StealedHp is at most 20
 							{
-								int StealedHunger = event.getDamage()*HungerRate; //StealedHunger = how much you get from the HungerSteal
-								StealedHunger = StealedHunger/10; //Integer division by 10
-								
-								if(EnableHungerMessage == true) //Enable hunger steal messages
-								{
-									player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHunger + " hunger"); //Send hunger steal messages
-								}
-								
-								if(player.getFoodLevel()+StealedHunger <= 20) //If your hunger plus StealedHunger is at most 20
-								{
-									player.setFoodLevel(player.getFoodLevel()+StealedHunger); //Your hunger will be StealedHunger + player hunger
-								}else{
-									player.setFoodLevel(20); //If it more than 20 your hunger will be 20
-								}
+								player.setHealth(player.getHealth()+StealedHp); //Your health will be StealedHp + player health
+							}else{
+								player.setHealth(20); //If it more than 20 your health will be 20
 							}
 						}
 					}
 				}else{
-					Player player = (Player) event.getDamager(); //Damager is player
-					
-					if(player.hasPermission("lifesteal.lifesteal")) //If player have this permission
+					if(EnableHungerStealOnPvp == false &&  EnableLifeStealOnPvp == true)
 					{
-						int StealedHp = event.getDamage()*Rate; //StealedHp = how much you get from the LifeSteal
-						StealedHp = StealedHp/10; //Integer division by 10
+						Player player = (Player) event.getDamager(); //Damager is player
 						
-						if(EnableMsg == true) //Enable health steal messages
+						if(player.hasPermission("lifesteal.lifesteal")) //If player have this permission
 						{
-							player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHp + " health"); //Send HP steal messages
+							int StealedHp = event.getDamage()*Rate; //StealedHp = how much you get from the LifeSteal
+							StealedHp = StealedHp/10; //Integer division by 10
+							
+							if(EnableMsg == true) //Enable health steal messages
+							{
+								player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHp + " health"); //Send HP steal messages
+							}
+							
+							if(player.getHealth()+StealedHp <= 20) //If your health plus StealedHp is at most 20
+							{
+								player.setHealth(player.getHealth()+StealedHp); //Your health will be StealedHp + player health
+							}else{
+								player.setHealth(20); //If it more than 20 your health will be 20
+							}
 						}
+					}
+					if(EnableHungerStealOnPvp == true &&  EnableLifeStealOnPvp == false)
+					{
+						Player player = (Player) event.getDamager(); //Damager is player
 						
-						if(player.getHealth()+StealedHp <= 20) //If your health plus StealedHp is at most 20
+						if(player.hasPermission("lifesteal.hungersteal")) //If player have this permission
 						{
-							player.setHealth(player.getHealth()+StealedHp); //Your health will be StealedHp + player health
-						}else{
-							player.setHealth(20); //If it more than 20 your health will be 20
+							int StealedHunger = event.getDamage()*HungerRate; //StealedHunger = how much you get from the HungerSteal
+							StealedHunger = StealedHunger/10; //Integer division by 10
+							
+							if(EnableHungerMessage == true) //Enable hunger steal messages
+							{
+								player.sendMessage("You damaged " + event.getDamage() + " and you stealed " + StealedHunger + " hunger"); //Send hunger steal messages
+							}
+							
+							if(player.getFoodLevel()+StealedHunger <= 20) //If your hunger plus StealedHunger is at most 20
+							{
+								player.setFoodLevel(player.getFoodLevel()+StealedHunger); //Your hunger will be StealedHunger + player hunger
+							}else{
+								player.setFoodLevel(20); //If it more than 20 your hunger will be 20
+							}
 						}
 					}
 				}
