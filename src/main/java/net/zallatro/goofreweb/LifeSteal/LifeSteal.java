@@ -443,6 +443,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 					// above.
 					if(args[0].equalsIgnoreCase("reload")) //If args0 is = reload
 					{
+						reloadConfig(); //Read config.yml again
 						ReloadCfg(); //Reload the config
 						sender.sendMessage("The configs are successfully reloaded!"); //Send a msg
 					}

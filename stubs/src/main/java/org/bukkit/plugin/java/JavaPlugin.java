@@ -64,6 +64,11 @@ public abstract class JavaPlugin
 		}
 	}
 	
+	public void reloadConfig() //The next getConfig() reads config.yml afresh
+	{
+		config = null;
+	}
+	
 	public void saveConfig()
 	{
 		try
