@@ -538,7 +538,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 					sender.sendMessage("/ls reload");
 					sender.sendMessage("/ls pvp <true/false>");
 					sender.sendMessage("/ls hunger enable <true/false>");
-					sender.sendMessage("/ls hunger enablemsg <true/false>");
+					sender.sendMessage("/ls hunger enablemessage <true/false>");
 					sender.sendMessage("/ls hunger setrate <1-10>");
 					sender.sendMessage("/ls hunger pvp <true/false>");
 				}
