@@ -103,6 +103,8 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 	@Override
 	public void onDisable() //Run when the server stop
 	{
+		SaveCfg(); //Put the static vars into the config
+		saveConfig(); //Save the config.yml
 		getLogger().info("Sucessfully stopping!");
 	}
 	
