@@ -78,17 +78,23 @@ public class LifeStealTest
 	}
 	
 	@Test
-	public void hittingAPlayerStealsAsFromAMob() throws Exception
+	public void hittingAPlayerFollowsThePvpFlags() throws Exception
 	{
 		start(null);
-		assertTrue(run("join steve 10 10 lifesteal.lifesteal lifesteal.hungersteal", "join alex 20 20", "hit steve alex 7").endsWith("steve: health 13, food 13\n"));
+		String join = "join steve 10 10 lifesteal.lifesteal lifesteal.hungersteal";
+		assertTrue(run(join, "join alex 20 20", "hit steve alex 7").endsWith("steve: health 13, food 13\n"));
+		assertTrue(run(join, "ls hunger enable false", "hit steve alex 7").endsWith("steve: health 13, food 10\n"));
+		assertTrue(run(join, "ls hunger enable true", "ls hunger pvp false", "hit steve alex 7").endsWith("steve: health 13, food 10\n"));
+		assertTrue(run(join, "ls hunger pvp true", "ls pvp false", "hit steve alex 7").endsWith("steve: health 10, food 13\n"));
+		assertTrue(run(join, "ls hunger pvp false", "hit steve alex 7").endsWith("steve: health 10, food 10\n"));
 	}
 	
 	@Test
 	public void lsShowsHelpOrTheNoPermissionMessage() throws Exception
 	{
 		start("NoPermMsg: Ask an admin\n");
-		assertTrue(run("ls").startsWith("LifeSteal - Help\n/ls enablemessage <true/false>\n"));
+		assertEquals("LifeSteal - Help\n/ls enablemessage <true/false>\n/ls setrate <1-10>\n/ls reload\n/ls pvp <true/false>\n/ls hunger enable <true/false>\n"
+			+ "/ls hunger enablemessage <true/false>\n/ls hunger setrate <1-10>\n/ls hunger pvp <true/false>\n", run("ls"));
 		assertEquals("[alex] Ask an admin\n", run("join alex 20 20", "as alex ls"));
 	}
 	
@@ -115,6 +121,8 @@ public class LifeStealTest
 		start(null);
 		assertTrue(run("ls setrate 10", "ls reload").endsWith("The configs are successfully reloaded!\n"));
 		assertTrue(run("join steve 10 10 lifesteal.lifesteal", "hit steve zombie 7").contains("steve: health 13,"));
+		Files.writeString(config().toPath(), Files.readString(config().toPath()).replace("LifeStealRate: 5", "LifeStealRate: 10"));
+		assertTrue(run("ls reload", "hit steve zombie 7").contains("steve: health 20,"));
 	}
 	
 	@Test
@@ -128,10 +136,13 @@ public class LifeStealTest
 	}
 	
 	@Test
-	public void stopDisablesThePlugin() throws Exception
+	public void stopSavesTheSettingsAndDisablesThePlugin() throws Exception
 	{
 		start(null);
+		run("ls setrate 8");
 		assertFalse(server.run("stop"));
 		assertEquals("[LifeSteal] Sucessfully stopping!\n", run());
+		assertTrue(Files.readString(config().toPath()).contains("LifeStealRate: 8\n"));
+		assertTrue(start(null).contains("The LifeSteal rate:8"));
 	}
 }
