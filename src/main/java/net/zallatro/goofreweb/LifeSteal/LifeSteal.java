@@ -118,8 +118,8 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 		{
 			if(event.getEntity() instanceof Player) //If damaged is player
 			{
-				// Hunger is taken in PvP only when both PvP flags are on. Any other combination
-				// falls to the health-only branch below.
+				// Both PvP flags on take health and, with hunger steal, food. With one flag on, the
+				// branches below take only what that flag allows, and with neither, nothing.
 				if(EnableHungerStealOnPvp == true && EnableLifeStealOnPvp == true) // If EnableHungerStealOnPvp and EnableLifeStealOnPvp is true
 				{
 					if(EnableHungerSteal == true) //If EnableHungerSteal is true
