@@ -251,7 +251,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 							}
 						}
 					}
-					if(EnableHungerStealOnPvp == true &&  EnableLifeStealOnPvp == false)
+					if(EnableHungerStealOnPvp == true &&  EnableLifeStealOnPvp == false && EnableHungerSteal == true)
 					{
 						Player player = (Player) event.getDamager(); //Damager is player
 						

@@ -87,6 +87,7 @@ public class LifeStealTest
 		assertTrue(run(join, "ls hunger enable true", "ls hunger pvp false", "hit steve alex 7").endsWith("steve: health 13, food 10\n"));
 		assertTrue(run(join, "ls hunger pvp true", "ls pvp false", "hit steve alex 7").endsWith("steve: health 10, food 13\n"));
 		assertTrue(run(join, "ls hunger pvp false", "hit steve alex 7").endsWith("steve: health 10, food 10\n"));
+		assertTrue(run(join, "ls hunger pvp true", "ls hunger enable false", "hit steve alex 7").endsWith("steve: health 10, food 10\n"));
 	}
 	
 	@Test
