@@ -141,8 +141,8 @@ public class Server
 		if(command == null || command.getExecutor() == null)
 		{
 			sender.sendMessage("Unknown command: " + words[0]);
-		}else{
-			command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+		}else if(!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))){
+			sender.sendMessage("/" + words[0]); //A command that returns false was misused: its usage is shown
 		}
 	}
 	

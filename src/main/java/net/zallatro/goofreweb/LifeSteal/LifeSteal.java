@@ -548,7 +548,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 				sender.sendMessage(NoPermMsg); //Send NoPermMsg if player / console does not have the permission
 			}
 		}
-		return false;
+		return true; //Handled here, so the server sends no usage text
 	}
 
 }
