@@ -430,7 +430,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 						{
 							// Only 1 to 10 is accepted. At 10 the stolen amount equals the full
 							// damage; at 1 it is a tenth.
-							if(Integer.parseInt(args[1]) > 0 && Integer.parseInt(args[1]) <= 10) //If number is > 0 and <= 10
+							if(args[1].matches("[0-9]{1,2}") && Integer.parseInt(args[1]) > 0 && Integer.parseInt(args[1]) <= 10) //If args1 is a number > 0 and <= 10
 							{
 								Rate = Integer.parseInt(args[1]); //Rate is = args1
 							}else{
@@ -501,7 +501,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 								{
 									// Same 1-10 range as the health rate. A value outside it
 									// leaves HungerRate unchanged.
-									if(Integer.parseInt(args[2]) > 0 && Integer.parseInt(args[2]) <= 10) //If number is > 0 and <= 10
+									if(args[2].matches("[0-9]{1,2}") && Integer.parseInt(args[2]) > 0 && Integer.parseInt(args[2]) <= 10) //If args2 is a number > 0 and <= 10
 									{
 										HungerRate = Integer.parseInt(args[2]); //HungerRate is = args2
 									}else{
