@@ -417,10 +417,10 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 								EnableLifeStealOnPvp = false; //Disable LifeSteal on pvp
 								sender.sendMessage("LifeSteal on pvp has been successfully disabled!"); //Send a messages
 							}else{
-								sender.sendMessage(CmdUsage); //Send cmd Usage msg if args1 not = true or false
+								sender.sendMessage("Usage /ls pvp <true/false>"); //Send the pvp usage msg if args1 not = true or false
 							}
 						}else{
-							sender.sendMessage(CmdUsage); //Send usage msg if no value is given
+							sender.sendMessage("Usage /ls pvp <true/false>"); //Send the pvp usage msg if no value is given
 						}
 					}
 					
@@ -527,7 +527,7 @@ public class LifeSteal extends JavaPlugin implements Listener, CommandExecutor {
 										sender.sendMessage("HungerSteal on pvp has been succesfully disable!"); //Send a msg
 									}
 								}else{
-									sender.sendMessage(CmdUsage5); //Send CmdUsage5
+									sender.sendMessage("Usage /ls hunger pvp <true/false>"); //Send the hunger pvp usage msg
 								}
 							}
 						}
